@@ -1,5 +1,4 @@
 import java.io.File;
-import java.nio.file.Files;
 
 import org.bouncycastle.util.encoders.Hex;
 
